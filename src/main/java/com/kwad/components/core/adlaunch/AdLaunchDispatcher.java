@@ -858,7 +858,7 @@ public final class AdLaunchDispatcher {
             if (trackLog == null) {
                 trackLog = new AdTrackLogs.Recorder();
             }
-            trackLog.record(adTemplate, null, null, null);
+            trackLog.record(adTemplate, url, urlReportResult, urlType);
             return this;
         }
     }
