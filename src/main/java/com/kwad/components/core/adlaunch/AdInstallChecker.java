@@ -20,11 +20,11 @@ public final class AdInstallChecker {
      * @return 1 已打开，0 未安装
      */
     public static int launch(Context context, AdTemplate adTemplate) {
-        final String packageName = AdTemplateHelper.getAdInfo(adTemplate).appPackageName;
-        if (TextUtils.isEmpty(packageName)) {
+        final AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
+        if (!isRedirectSupported(adInfo)) {
             return 0;
         }
-        final Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        final Intent intent = context.getPackageManager().getLaunchIntentForPackage(adInfo.appPackageName);
         if (intent == null) {
             return 0;
         }
@@ -33,7 +33,7 @@ public final class AdInstallChecker {
     }
 
     /**
-     * @return 广告指明了自己的应用包名，可在应用内重定向
+     * @return 广告指明了自己的应用包名（可打开已安装的应用，也可在应用内重定向）
      */
     public static boolean isRedirectSupported(AdInfo adInfo) {
         return !TextUtils.isEmpty(adInfo.appPackageName);
