@@ -487,6 +487,9 @@ public final class AdLaunchDispatcher {
             if (params.isWebViewDownload()
                 && AdInfoHelper.isVideoPageEnabled(adInfo, SdkConfig.getVideoPageConfig()) && !TextUtils.isEmpty(
                 AdInfoHelper.getJumpUrl(adInfo)) && !AdWebViewVideoActivityProxy.showingAdWebViewVideoActivity) {
+                if (params.getPageCache() == null) {
+                    params.setPageCache(new AdPageCache(adTemplate));
+                }
                 result = params.getPageCache().handleVideoPage(params);
                 if (result == 0) {
                     return launchVideoPage(params);

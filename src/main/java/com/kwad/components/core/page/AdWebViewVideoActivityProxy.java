@@ -38,6 +38,11 @@ public class AdWebViewVideoActivityProxy extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adTemplate = sAdTemplate;
+        if (adTemplate == null) {
+            // 进程被系统回收后重建时，静态模板已丢失，没有可展示的广告
+            finish();
+            return;
+        }
         showingAdWebViewVideoActivity = true;
         adTemplate.mAdWebVideoPageShowing = true;
         final AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
@@ -56,8 +61,10 @@ public class AdWebViewVideoActivityProxy extends Activity {
 
     @Override
     protected void onDestroy() {
-        showingAdWebViewVideoActivity = false;
-        adTemplate.mAdWebVideoPageShowing = false;
+        if (adTemplate != null) {
+            showingAdWebViewVideoActivity = false;
+            adTemplate.mAdWebVideoPageShowing = false;
+        }
         super.onDestroy();
     }
 }

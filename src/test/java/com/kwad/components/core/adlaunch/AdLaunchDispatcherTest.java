@@ -22,6 +22,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.track.AdTrackLog;
 import com.kwad.sdk.utils.LogExtraUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -180,7 +181,7 @@ public class AdLaunchDispatcherTest {
     }
 
     @Test
-    public void videoPageOpensOnlyOnceWhileShown() {
+    public void videoPageOpensOnlyOnceWhileShown() throws Exception {
         adInfo.jumpUrl = LANDING;
         adInfo.videoUrl = "https://example.com/video.mp4";
         assertEquals(15, AdLaunchDispatcher.launch(params().setWebViewDownload(true)));
@@ -189,6 +190,17 @@ public class AdLaunchDispatcherTest {
         assertEquals(14, AdLaunchDispatcher.launch(params().setWebViewDownload(true)));
         page.destroy();
         assertFalse(adTemplate.mAdWebVideoPageShowing);
+        // 网页内点击下载类广告：调用方没有给缓存时也打开视频落地页
+        adInfo.downloadUrl = "https://example.com/app.apk";
+        assertEquals(15, AdLaunchDispatcher.launch(params().setWebViewDownload(true)));
+        // 进程被系统回收后页面重建：静态模板已丢失，页面关闭而不崩溃
+        final Field template = AdWebViewVideoActivityProxy.class.getDeclaredField("sAdTemplate");
+        template.setAccessible(true);
+        template.set(null, null);
+        final ActivityController<AdWebViewVideoActivityProxy> restored =
+            Robolectric.buildActivity(AdWebViewVideoActivityProxy.class).setup();
+        assertTrue(restored.get().isFinishing());
+        restored.destroy();
     }
 
     @Test
