@@ -50,13 +50,13 @@ public final class AdLaunchDispatcher {
                 ConvertMonitor.reportConvertBlocked(adTemplate);
                 break;
             case 2:
-                ConvertMonitor.reportConvertResult2(adTemplate);
+                ConvertMonitor.reportDownloadStarted(adTemplate);
                 break;
             case 3:
-                ConvertMonitor.reportConvertResult3(adTemplate);
+                ConvertMonitor.reportDownloading(adTemplate);
                 break;
             case 4:
-                ConvertMonitor.reportConvertResult4(adTemplate);
+                ConvertMonitor.reportInstallerOpened(adTemplate);
                 break;
             case 5:
                 ConvertMonitor.reportConvertResult5(adTemplate);
@@ -107,7 +107,7 @@ public final class AdLaunchDispatcher {
                 ConvertMonitor.reportDirectPageLaunch(adTemplate);
                 break;
             case 0:
-                ConvertMonitor.reportConvertResult0(adTemplate);
+                ConvertMonitor.reportNothingDone(adTemplate);
                 break;
             default:
         }

@@ -30,20 +30,20 @@ public final class ConvertMonitor {
         report("convertBlocked", adTemplate);
     }
 
-    public static void reportConvertResult0(AdTemplate adTemplate) {
-        report("convertResult0", adTemplate);
+    public static void reportNothingDone(AdTemplate adTemplate) {
+        report("nothingDone", adTemplate);
     }
 
-    public static void reportConvertResult2(AdTemplate adTemplate) {
-        report("convertResult2", adTemplate);
+    public static void reportDownloadStarted(AdTemplate adTemplate) {
+        report("downloadStarted", adTemplate);
     }
 
-    public static void reportConvertResult3(AdTemplate adTemplate) {
-        report("convertResult3", adTemplate);
+    public static void reportDownloading(AdTemplate adTemplate) {
+        report("downloading", adTemplate);
     }
 
-    public static void reportConvertResult4(AdTemplate adTemplate) {
-        report("convertResult4", adTemplate);
+    public static void reportInstallerOpened(AdTemplate adTemplate) {
+        report("installerOpened", adTemplate);
     }
 
     public static void reportConvertResult5(AdTemplate adTemplate) {
