@@ -121,8 +121,8 @@ public final class AdLaunchDispatcher {
      */
     public static int launchPage(@NonNull final Context context, @NonNull final AdTemplate adTemplate,
         @NonNull final AdClickListener adClickListener,
-        @Nullable final AdPageCache cache, final boolean isFromCache, final boolean autoPlay,
-        final boolean cache2, boolean isImpression) {
+        @Nullable final AdPageCache cache, final boolean cacheHit, final boolean autoPlay,
+        final boolean skipJumpType, boolean blocked) {
         ConvertMonitor.reportConvertStart(adTemplate, true);
         adTemplate.converted = true;
         AdLaunchState.setStateLaunched(false);
@@ -132,12 +132,12 @@ public final class AdLaunchDispatcher {
             .setAdTemplate(adTemplate)
             .setAdClickListener(adClickListener)
             .setPageCache(cache)
-            .setCacheHit(isFromCache)
+            .setCacheHit(cacheHit)
             .setAutoPlay(autoPlay)
-            .setBlocked(isImpression)
+            .setBlocked(blocked)
             .setSkipped(false);
         final int type = AdInfoHelper.getJumpType(adInfo);
-        if (!cache2 && params.getAdStyle() != 2 && params.getAdStyle() != 1
+        if (!skipJumpType && params.getAdStyle() != 2 && params.getAdStyle() != 1
             && !TextUtils.isEmpty(AdInfoHelper.getJumpUrl(adInfo)) && !params.isHandled()) {
             if (type == 1) {
                 if (AdInfoHelper.hasVideoPage(adInfo)) {
@@ -158,11 +158,11 @@ public final class AdLaunchDispatcher {
                 return launchWebPage(params);
             }
         }
-        final int installState2 = handleLaunchState(params);
-        if (installState2 == 1) {
+        final int installState = handleLaunchState(params);
+        if (installState == 1) {
             return 13;
         }
-        if (installState2 == 2) {
+        if (installState == 2) {
             return 16;
         }
 
@@ -269,9 +269,9 @@ public final class AdLaunchDispatcher {
             if (weakReference == null) {
                 continue;
             }
-            final TachikomaWebViewHelper.WebClickListener jsItem = weakReference.get();
-            if (jsItem != null) {
-                jsItem.onClick(AdTemplateHelper.getCallbackData(AdLaunchParams.getTemplate(params)));
+            final TachikomaWebViewHelper.WebClickListener listener = weakReference.get();
+            if (listener != null) {
+                listener.onClick(AdTemplateHelper.getCallbackData(AdLaunchParams.getTemplate(params)));
             }
         }
     }
@@ -602,13 +602,13 @@ public final class AdLaunchDispatcher {
             this.clickType = clickType;
         }
 
-        public final AdLaunchParams setPosition(int i) {
-            this.position = i;
+        public final AdLaunchParams setPosition(int position) {
+            this.position = position;
             return this;
         }
 
-        public final AdLaunchParams setSceneType(int i) {
-            this.sceneType = i;
+        public final AdLaunchParams setSceneType(int sceneType) {
+            this.sceneType = sceneType;
             return this;
         }
 
@@ -817,7 +817,7 @@ public final class AdLaunchDispatcher {
             return this;
         }
 
-        public final AdLaunchParams setFromCacheFlag(boolean cacheHit) {
+        public final AdLaunchParams setFromCacheFlag(boolean fromCache) {
             this.fromCache = true;
             return this;
         }
@@ -847,8 +847,8 @@ public final class AdLaunchDispatcher {
             return this;
         }
 
-        public final AdLaunchParams setExcluded(boolean blocked) {
-            this.excluded = blocked;
+        public final AdLaunchParams setExcluded(boolean excluded) {
+            this.excluded = excluded;
             return this;
         }
 
