@@ -363,10 +363,10 @@ public final class AdLaunchDispatcher {
             reportResult(adTemplate, 19);
             return 19;
         }
-        AdWebViewActivityProxy.LaunchParams.Builder builder = new AdWebViewActivityProxy.LaunchParams.Builder();
-        AdWebViewActivityProxy.LaunchParams webViewCacheKey = builder.setTitle(AdPageHelper.getPageTitle(adTemplate))
+        final AdWebViewActivityProxy.LaunchParams webViewInfo = new AdWebViewActivityProxy.LaunchParams.Builder()
+            .setTitle(AdPageHelper.getPageTitle(adTemplate))
             .setAdTemplate(adTemplate).setFromCache(params.isFromCache()).setPageMode(1).build();
-        AdWebViewActivityProxy.launch(context, webViewCacheKey);
+        AdWebViewActivityProxy.launch(context, webViewInfo);
 
         reportResult(adTemplate, 14);
         return 14;
@@ -402,8 +402,7 @@ public final class AdLaunchDispatcher {
         if (webListeners == null) {
             webListeners = new CopyOnWriteArrayList<>();
         }
-        WeakReference<TachikomaWebViewHelper.WebClickListener> weakRef = new WeakReference<>(listener);
-        webListeners.add(weakRef);
+        webListeners.add(new WeakReference<>(listener));
     }
 
     /**
@@ -415,7 +414,6 @@ public final class AdLaunchDispatcher {
         final Context context = params.getContext();
         final AdTemplate adTemplate = params.getAdTemplate();
         final AdInfo adInfo = AdTemplateHelper.getAdInfo(adTemplate);
-        int result;
         AdLaunchState.setStateLaunched(false);
         if (params.isDirectLaunch()) {
             return launchDirect(params);
@@ -490,7 +488,7 @@ public final class AdLaunchDispatcher {
                 if (params.getPageCache() == null) {
                     params.setPageCache(new AdPageCache(adTemplate));
                 }
-                result = params.getPageCache().handleVideoPage(params);
+                final int result = params.getPageCache().handleVideoPage(params);
                 if (result == 0) {
                     return launchVideoPage(params);
                 }
